@@ -1,0 +1,30 @@
+package com.galvavia.camera.iphonex;
+
+import android.widget.SeekBar;
+
+import com.galvavia.camera.iphonex.UI.MySeekBar;
+
+final class MainActivity$25 implements SeekBar.OnSeekBarChangeListener {
+    final MainActivity activity;
+    final SeekBar seekBar;
+
+    MainActivity$25(MainActivity activity, SeekBar seekBar) {
+        this.activity = activity;
+        this.seekBar = seekBar;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        this.activity.preview.zoomTo(progress);
+        this.activity.preview.lastZoomChangeTime = System.currentTimeMillis();
+        ((MySeekBar)this.seekBar).setTitleText("x " +this.activity.preview.getZoomText());
+   }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar bar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar bar) {
+    }
+}

@@ -1,0 +1,50 @@
+package com.galvavia.camera.iphonex;
+
+import android.widget.SeekBar;
+
+import com.galvavia.camera.iphonex.preview.Preview;
+
+final class MainActivity$26 implements SeekBar.OnSeekBarChangeListener {
+    final MainActivity activity;
+
+    MainActivity$26(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        // Progress is read in thousandths, so 500 gives 0.5. access$1900 turns that into a factor
+        // of minimumFocusDistance.
+        double frac = (double) progress / 1000.0D;
+        float new_focus_distance = (float)(MainActivity.access$1900(frac) * (double)this.activity.preview.minimumFocusDistance);
+        Preview preview = this.activity.preview;
+        // With no camera controller the bar changes nothing.
+        if (preview.cameraController != null) {
+            // The result is clamped to 0 through minimumFocusDistance before it is sent.
+            if (new_focus_distance < 0.0F) {
+                new_focus_distance = 0.0F;
+            } else if (new_focus_distance > preview.minimumFocusDistance) {
+                new_focus_distance = preview.minimumFocusDistance;
+            }
+
+            // The distance is stored only when the controller accepts it.
+            if (preview.cameraController.setFocusDistance(new_focus_distance)) {
+                preview.settingsStore.storeFocusDistance(new_focus_distance);
+                if (new_focus_distance > 0.0F) {
+                    new StringBuilder().append(preview.distanceFormat.format(1.0F / new_focus_distance)).append(preview.getHostContext().getString(R.string.metres_abbreviation));
+                } else {
+                    preview.getHostContext().getString(R.string.infinite);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar bar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar bar) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.galvavia.camera.iphonex;
+
+import android.view.View;
+
+final class MainActivity$4 implements Runnable {
+    final MainActivity activity;
+
+    MainActivity$4(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        View llFunction = this.activity.findViewById(R.id.ll_function);
+        View circle = this.activity.findViewById(R.id.conceal_circle);
+        View conceal = this.activity.findViewById(R.id.conceal);
+        conceal.setVisibility(View.INVISIBLE);
+        // collapse the function bar towards its right edge
+        llFunction.setPivotX((float)llFunction.getWidth());
+
+        // Shrinks the bar to zero width over 400 ms. The listener finishes the swap, and
+        // access$3900 runs at once rather than after the animation.
+        llFunction.animate().setListener(new MainActivity$4$1(this, llFunction, circle)).scaleX(0.0F).setDuration(400L).start();
+        MainActivity.access$3900(this.activity);
+    }
+}
