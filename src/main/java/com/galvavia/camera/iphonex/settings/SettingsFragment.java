@@ -96,8 +96,8 @@ public final class SettingsFragment extends PreferenceFragment implements Shared
                 return false;
             }
         });
-        // the location entry gets no click listener
-        findPreference("preference_location");
+        // the location entry opens its screen through LocationClickListener
+        findPreference("preference_location").setOnPreferenceClickListener(new LocationClickListener(this, bundle));
 
         final Preference saveSetting = findPreference("preference_save");
         saveSetting.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

@@ -1,0 +1,20 @@
+package com.galvavia.camera.iphonex.UI.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.ListAdapter;
+
+import com.galvavia.camera.iphonex.R;
+
+/**
+ * Lists the camera's white balances, the stored one marked; a tap hands on its position.
+ */
+public final class WhiteBalanceDialog {
+    public interface OnItemSelectedListener {
+        void onItemSelected(int position);
+    }
+
+    public static void show(Context context, ListAdapter whiteBalances, OnItemSelectedListener listener) {
+        new AlertDialog.Builder(context).setTitle(R.string.white_balance).setAdapter(whiteBalances, (dialog, which) -> listener.onItemSelected(which)).show();
+    }
+}
