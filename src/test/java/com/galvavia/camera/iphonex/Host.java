@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.util.Range;
 import android.util.Rational;
 import android.util.Size;
+import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
@@ -60,5 +62,23 @@ final class Host {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a slot of the function bar. */
+    static void tap(MainActivity activity, int slot) {
+        GridView bar = activity.findViewById(R.id.function_grid);
+        bar.performItemClick(null, slot, slot);
+        idle();
+    }
+
+    /** The dialog shown last. */
+    static ShadowAlertDialog dialog() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Taps a row of the dialog shown last. */
+    static void choose(int row) {
+        dialog().clickOnItem(row);
+        idle();
     }
 }
