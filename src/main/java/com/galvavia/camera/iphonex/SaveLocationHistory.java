@@ -3,12 +3,11 @@ package com.galvavia.camera.iphonex;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
  * The save folders used, oldest first, kept in the preferences under one key, one folder a line.
- * A new history starts with the current folder.
+ * A new history starts with the current folder, where there is one.
  */
 public final class SaveLocationHistory {
     public final List<String> values = new ArrayList<>();
@@ -18,11 +17,10 @@ public final class SaveLocationHistory {
     public SaveLocationHistory(SharedPreferences preferences, String key, String current) {
         this.preferences = preferences;
         this.key = key;
-        String stored = preferences.getString(key, "");
-        if (stored.isEmpty()) {
-            values.add(current);
-        } else {
-            values.addAll(Arrays.asList(stored.split("\n")));
+        for (String folder : preferences.getString(key, current).split("\n")) {
+            if (!folder.isEmpty()) {
+                values.add(folder);
+            }
         }
     }
 
