@@ -213,6 +213,16 @@ public class MainActivity extends Activity {
         new MainActivity$3(this).run();
     }
 
+    /** The phone's back key goes the way of the settings' own back button while they are open. */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT") != null) {
+            findViewById(R.id.back).performClick();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     /** Moves the level bar by delta steps, which go to the camera at once. */
     void stepValue(int delta) {
         applyImmediately = true;

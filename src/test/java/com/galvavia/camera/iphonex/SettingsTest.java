@@ -64,7 +64,7 @@ public class SettingsTest {
             assertNull(open("PREFERENCE_FRAGMENT_" + screens[i].toUpperCase()));
             assertEquals(activity.getString(R.string.settings), title());
         }
-        activity.findViewById(R.id.back).performClick();
+        activity.onBackPressed();
         assertNull(open("PREFERENCE_FRAGMENT"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_ui).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
