@@ -120,9 +120,9 @@ public class MainActivity extends Activity {
         setupBar(findViewById(R.id.exposure_time_bar), p.supportsExposureTime, getString(R.string.exposure_time), 1000, 0, new MainActivity$28(this));
         boolean compensation = p.maxExposureCompensation > p.minExposureCompensation;
         int range = p.maxExposureCompensation - p.minExposureCompensation;
-        int stored = preferences.getInt("preference_exposure", 0) - p.minExposureCompensation;
-        setupBar(findViewById(R.id.exposure_bar), compensation, getString(R.string.exposure), range, stored, new MainActivity$29(this, p.minExposureCompensation));
         p.applyLevel(preferences.getInt("preference_exposure", 0));
+        int stored = p.level - p.minExposureCompensation;
+        setupBar(findViewById(R.id.exposure_bar), compensation, getString(R.string.exposure), range, stored, new MainActivity$29(this, p.minExposureCompensation));
         setupBar(levelBar, true, p.getLevelText(p.level), range, stored, new MainActivity$30(this, p.minExposureCompensation, levelBar));
         findViewById(R.id.level_controls).setVisibility(compensation ? View.VISIBLE : View.GONE);
         new MainActivity$2(this).run();
