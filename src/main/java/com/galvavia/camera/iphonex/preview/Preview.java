@@ -89,6 +89,8 @@ public final class Preview {
                 return;
             }
             characteristics = manager.getCameraCharacteristics(ids[0]);
+            // a newly opened camera shows the whole sensor, as the zoom bar's start says
+            zoom = 1.0F;
             minimumFocusDistance = get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0.0F);
             Range<Integer> isoRange = characteristics.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE);
             supportsIsoRange = isoRange != null;
