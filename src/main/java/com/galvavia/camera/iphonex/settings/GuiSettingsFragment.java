@@ -91,6 +91,8 @@ public final class GuiSettingsFragment extends PreferenceFragment implements Sha
     @Override
     public final void onPause() {
         super.onPause();
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

@@ -72,6 +72,8 @@ public final class LocationSettingsFragment extends PreferenceFragment implement
     @Override
     public final void onPause() {
         super.onPause();
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

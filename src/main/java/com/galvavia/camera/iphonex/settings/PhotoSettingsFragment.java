@@ -216,6 +216,8 @@ public final class PhotoSettingsFragment extends PreferenceFragment implements S
     @Override
     public final void onPause() {
         super.onPause();
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

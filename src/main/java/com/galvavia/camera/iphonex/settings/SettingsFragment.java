@@ -189,6 +189,8 @@ public final class SettingsFragment extends PreferenceFragment implements Shared
     @Override
     public final void onPause() {
         super.onPause();
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

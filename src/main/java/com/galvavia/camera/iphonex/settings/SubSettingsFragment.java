@@ -46,6 +46,12 @@ abstract class SubSettingsFragment extends PreferenceFragment implements SharedP
     }
 
     @Override
+    public final void onPause() {
+        super.onPause();
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         // keep switches in sync with the stored value
         final Preference pref = findPreference(key);
