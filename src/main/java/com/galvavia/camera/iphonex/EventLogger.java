@@ -5,8 +5,8 @@ import android.content.Context;
 import com.b.a.b;
 
 /**
- * Hands an event with its parameter to the analytics library, named as MainActivity$5 names its
- * own events: the event name followed by the value.
+ * Hands an event with its parameter to the analytics library, named as SceneModeSelectedListener
+ * names its own events: the event name followed by the value.
  */
 public final class EventLogger {
     public static void logEvent(Context context, String event, String value) {

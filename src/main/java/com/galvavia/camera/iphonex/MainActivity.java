@@ -34,8 +34,7 @@ import java.util.List;
 
 /**
  * The camera screen: the preview, the function bar with its nine functions, the zoom, level and
- * manual control bars, and the settings. Its listeners are the classes MainActivity$N, so this
- * class has no anonymous classes, which javac would give the same names.
+ * manual control bars, and the settings.
  */
 public class MainActivity extends Activity {
     private static final int CHOOSE_SAF_FOLDER = 1;
@@ -53,7 +52,7 @@ public class MainActivity extends Activity {
     public FunctionBar functionBar;
     private SharedPreferences preferences;
     private MySeekBar levelBar;
-    private final Runnable pendingAction = new MainActivity$39(this);
+    private final Runnable pendingAction = new PendingActionTask(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,13 +67,13 @@ public class MainActivity extends Activity {
         functionIcons = new ArrayList<>(Arrays.asList(beauty ? "beauty_selected" : "beauty", "settings", icon("preference_scene_mode", "scene"),
                 beauty ? "hdr_forbid" : preferences.getString("preference_photo_mode", "std"), "folder", "exposure", "focus",
                 icon("preference_iso", "iso"), icon("preference_white_balance", "white_balance")));
-        functionBar = new FunctionBar(findViewById(R.id.function_grid), functionIcons, new MainActivity$40(this));
-        findViewById(R.id.conceal).setOnClickListener(v -> new MainActivity$4(this).run());
-        findViewById(R.id.conceal_circle).setOnClickListener(v -> FunctionMenuDialog.show(this, functionBar.adapter, new MainActivity$40(this)));
+        functionBar = new FunctionBar(findViewById(R.id.function_grid), functionIcons, new FunctionSelectedListener(this));
+        findViewById(R.id.conceal).setOnClickListener(v -> new ConcealFunctionBarTask(this).run());
+        findViewById(R.id.conceal_circle).setOnClickListener(v -> FunctionMenuDialog.show(this, functionBar.adapter, new FunctionSelectedListener(this)));
         gestureDetector = new GestureDetector(this, new FlingListener());
-        preview.view.setOnTouchListener(new MainActivity$24(this));
-        findViewById(R.id.plus).setOnClickListener(new MainActivity$31(this));
-        findViewById(R.id.minus).setOnClickListener(new MainActivity$32(this));
+        preview.view.setOnTouchListener(new PreviewTouchListener(this));
+        findViewById(R.id.plus).setOnClickListener(new PlusClickListener(this));
+        findViewById(R.id.minus).setOnClickListener(new MinusClickListener(this));
         levelBar = findViewById(R.id.level_bar);
         // a dragged level reaches the camera once the bar has rested for a moment
         levelBar.setOnTouchListener((v, event) -> {
@@ -114,18 +113,18 @@ public class MainActivity extends Activity {
         }
         Preview p = preview;
         MySeekBar zoomBar = findViewById(R.id.zoom_bar);
-        setupBar(zoomBar, p.getMaxZoomStep() > 0, "x " + p.getZoomText(), p.getMaxZoomStep(), 0, new MainActivity$25(this, zoomBar));
-        setupBar(findViewById(R.id.focus_bar), p.minimumFocusDistance > 0.0F, getString(R.string.focus), 1000, 0, new MainActivity$26(this));
-        setupBar(findViewById(R.id.iso_bar), p.supportsIsoRange, getString(R.string.iso), 1000, 0, new MainActivity$27(this));
-        setupBar(findViewById(R.id.exposure_time_bar), p.supportsExposureTime, getString(R.string.exposure_time), 1000, 0, new MainActivity$28(this));
+        setupBar(zoomBar, p.getMaxZoomStep() > 0, "x " + p.getZoomText(), p.getMaxZoomStep(), 0, new ZoomBarListener(this, zoomBar));
+        setupBar(findViewById(R.id.focus_bar), p.minimumFocusDistance > 0.0F, getString(R.string.focus), 1000, 0, new FocusBarListener(this));
+        setupBar(findViewById(R.id.iso_bar), p.supportsIsoRange, getString(R.string.iso), 1000, 0, new IsoBarListener(this));
+        setupBar(findViewById(R.id.exposure_time_bar), p.supportsExposureTime, getString(R.string.exposure_time), 1000, 0, new ExposureTimeBarListener(this));
         boolean compensation = p.maxExposureCompensation > p.minExposureCompensation;
         int range = p.maxExposureCompensation - p.minExposureCompensation;
         p.applyLevel(preferences.getInt("preference_exposure", 0));
         int stored = p.level - p.minExposureCompensation;
-        setupBar(findViewById(R.id.exposure_bar), compensation, getString(R.string.exposure), range, stored, new MainActivity$29(this, p.minExposureCompensation));
-        setupBar(levelBar, true, p.getLevelText(p.level), range, stored, new MainActivity$30(this, p.minExposureCompensation, levelBar));
+        setupBar(findViewById(R.id.exposure_bar), compensation, getString(R.string.exposure), range, stored, new ExposureBarListener(this, p.minExposureCompensation));
+        setupBar(levelBar, true, p.getLevelText(p.level), range, stored, new LevelBarListener(this, p.minExposureCompensation, levelBar));
         findViewById(R.id.level_controls).setVisibility(compensation ? View.VISIBLE : View.GONE);
-        new MainActivity$2(this).run();
+        new ApplySettingsTask(this).run();
     }
 
     private void setupBar(MySeekBar bar, boolean supported, String title, int max, int progress, SeekBar.OnSeekBarChangeListener listener) {
@@ -210,7 +209,7 @@ public class MainActivity extends Activity {
     /** The settings were left: the camera screen comes back and the settings apply. */
     public void onSettingsClosed() {
         resumeCameraUi();
-        new MainActivity$3(this).run();
+        new ApplySettingsOnCloseTask(this).run();
     }
 
     /** The phone's back key goes the way of the settings' own back button while they are open. */
@@ -272,7 +271,7 @@ public class MainActivity extends Activity {
     /** Slot 0: beauty. */
     static void access$3000(MainActivity activity) {
         if (activity.settingsPanel != null) {
-            BeautyDialog.show(activity, activity.settingsPanel.beautyPanel.adapter, new MainActivity$41(activity, activity.preview.view, activity.preferences.edit()));
+            BeautyDialog.show(activity, activity.settingsPanel.beautyPanel.adapter, new BeautyLevelSelectedListener(activity, activity.preview.view, activity.preferences.edit()));
         }
     }
 
@@ -290,7 +289,7 @@ public class MainActivity extends Activity {
     /** Slot 2: scene mode. */
     static void access$3100(MainActivity activity) {
         if (activity.settingsPanel != null) {
-            SceneModeDialog.show(activity, activity.settingsPanel.scenePanel.adapter, new MainActivity$5(activity, activity.settingsPanel.scenePanel.values));
+            SceneModeDialog.show(activity, activity.settingsPanel.scenePanel.adapter, new SceneModeSelectedListener(activity, activity.settingsPanel.scenePanel.values));
         }
     }
 
@@ -320,8 +319,8 @@ public class MainActivity extends Activity {
         items[size + 1] = activity.getString(R.string.choose_another_folder);
         activity.findViewById(R.id.camera_ui).setVisibility(View.GONE);
         activity.showPreview(false);
-        new AlertDialog.Builder(activity).setTitle(R.string.save_location).setItems(items, new MainActivity$18(activity, size, size + 1, history))
-                .setOnCancelListener(new MainActivity$19(activity)).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.save_location).setItems(items, new SaveLocationClickListener(activity, size, size + 1, history))
+                .setOnCancelListener(new SaveLocationCancelListener(activity)).show();
     }
 
     /** Slot 5: the manual ISO, exposure time and exposure compensation bars. */
@@ -337,14 +336,14 @@ public class MainActivity extends Activity {
     /** Slot 7: ISO. */
     static void access$3500(MainActivity activity) {
         if (activity.settingsPanel != null) {
-            IsoDialog.show(activity, activity.settingsPanel.isoPanel.adapter, new MainActivity$6(activity, activity.settingsPanel.isoPanel.values));
+            IsoDialog.show(activity, activity.settingsPanel.isoPanel.adapter, new IsoSelectedListener(activity, activity.settingsPanel.isoPanel.values));
         }
     }
 
     /** Slot 8: white balance. */
     static void access$3600(MainActivity activity) {
         if (activity.settingsPanel != null) {
-            WhiteBalanceDialog.show(activity, activity.settingsPanel.whiteBalancePanel.adapter, new MainActivity$7(activity, activity.settingsPanel.whiteBalancePanel.values));
+            WhiteBalanceDialog.show(activity, activity.settingsPanel.whiteBalancePanel.adapter, new WhiteBalanceSelectedListener(activity, activity.settingsPanel.whiteBalancePanel.values));
         }
     }
 

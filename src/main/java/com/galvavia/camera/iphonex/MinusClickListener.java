@@ -2,10 +2,10 @@ package com.galvavia.camera.iphonex;
 
 import android.view.View;
 
-final class MainActivity$32 implements View.OnClickListener {
+final class MinusClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$32(MainActivity activity) {
+    MinusClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

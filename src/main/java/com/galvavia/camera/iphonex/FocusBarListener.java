@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.galvavia.camera.iphonex.preview.Preview;
 
-final class MainActivity$26 implements SeekBar.OnSeekBarChangeListener {
+final class FocusBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
 
-    MainActivity$26(MainActivity activity) {
+    FocusBarListener(MainActivity activity) {
         this.activity = activity;
     }
 

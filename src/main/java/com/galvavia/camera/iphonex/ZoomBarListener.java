@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import com.galvavia.camera.iphonex.UI.MySeekBar;
 
-final class MainActivity$25 implements SeekBar.OnSeekBarChangeListener {
+final class ZoomBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
     final SeekBar seekBar;
 
-    MainActivity$25(MainActivity activity, SeekBar seekBar) {
+    ZoomBarListener(MainActivity activity, SeekBar seekBar) {
         this.activity = activity;
         this.seekBar = seekBar;
     }

@@ -8,11 +8,11 @@ import com.galvavia.camera.iphonex.UI.dialog.SceneModeDialog;
 
 import java.util.List;
 
-final class MainActivity$5 implements SceneModeDialog.OnItemSelectedListener {
+final class SceneModeSelectedListener implements SceneModeDialog.OnItemSelectedListener {
     final MainActivity activity;
     final List list;
 
-    MainActivity$5(MainActivity activity, List list) {
+    SceneModeSelectedListener(MainActivity activity, List list) {
         this.activity = activity;
         this.list = list;
     }

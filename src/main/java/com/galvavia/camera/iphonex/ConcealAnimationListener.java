@@ -3,12 +3,12 @@ package com.galvavia.camera.iphonex;
 import android.animation.Animator;
 import android.view.View;
 
-final class MainActivity$4$1 implements Animator.AnimatorListener {
-    final MainActivity$4 parent;
+final class ConcealAnimationListener implements Animator.AnimatorListener {
+    final ConcealFunctionBarTask parent;
     final View llFunction;
     final View circle;
 
-    MainActivity$4$1(MainActivity$4 parent, View llFunction, View circle) {
+    ConcealAnimationListener(ConcealFunctionBarTask parent, View llFunction, View circle) {
         this.parent = parent;
         this.llFunction = llFunction;
         this.circle = circle;

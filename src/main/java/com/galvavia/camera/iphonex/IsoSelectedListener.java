@@ -3,15 +3,15 @@ package com.galvavia.camera.iphonex;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.galvavia.camera.iphonex.UI.dialog.WhiteBalanceDialog;
+import com.galvavia.camera.iphonex.UI.dialog.IsoDialog;
 
 import java.util.List;
 
-final class MainActivity$7 implements WhiteBalanceDialog.OnItemSelectedListener {
+final class IsoSelectedListener implements IsoDialog.OnItemSelectedListener {
     final MainActivity activity;
     final List list;
 
-    MainActivity$7(MainActivity activity, List list) {
+    IsoSelectedListener(MainActivity activity, List list) {
         this.activity = activity;
         this.list = list;
     }
@@ -21,21 +21,21 @@ final class MainActivity$7 implements WhiteBalanceDialog.OnItemSelectedListener 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
         // The dialog positions index this list directly.
         String itemAtPosition = (String)this.list.get(position);
-        editor.putString("preference_white_balance", itemAtPosition);
+        editor.putString("preference_iso", itemAtPosition);
         editor.apply();
         // apply updates the in-memory preferences at once, so applySettings already sees the new
-        // white balance.
+        // ISO.
         this.activity.applySettings();
-        this.activity.settingsPanel.whiteBalancePanel.adapter.refresh();
-        // Only "auto" shows the plain icon in slot 8. Any other value shows it as selected.
+        this.activity.settingsPanel.isoPanel.adapter.refresh();
+        // Only "auto" shows the plain icon in slot 7. Any other value shows it as selected.
         if (itemAtPosition.equals("auto")) {
-            this.activity.functionIcons.set(8, "white_balance");
+            this.activity.functionIcons.set(7, "iso");
         } else {
-            this.activity.functionIcons.set(8, "white_balance_selected");
+            this.activity.functionIcons.set(7, "iso_selected");
         }
 
         this.activity.functionBar.adapter.refresh();
-        EventLogger.logEvent(this.activity, "wb_select_para", itemAtPosition);
-        this.activity.showToast(SettingLabels.labelFor(itemAtPosition), 16);
+        EventLogger.logEvent(this.activity, "iso_select_para", itemAtPosition);
+        this.activity.showToast("ISO:" + SettingLabels.labelFor(itemAtPosition), 16);
     }
 }

@@ -1,12 +1,9 @@
 package com.galvavia.camera.iphonex;
 
-/**
- * Reapplies the settings, then refreshes the settings panel only if it exists yet.
- */
-final class MainActivity$2 implements Runnable {
+final class ApplySettingsOnCloseTask implements Runnable {
     final MainActivity activity;
 
-    MainActivity$2(MainActivity activity) {
+    ApplySettingsOnCloseTask(MainActivity activity) {
         this.activity = activity;
     }
 

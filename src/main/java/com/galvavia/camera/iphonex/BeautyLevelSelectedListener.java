@@ -7,12 +7,12 @@ import com.galvavia.camera.iphonex.UI.dialog.BeautyDialog;
 import com.galvavia.camera.iphonex.preview.render.BeautySurfaceView;
 import com.seu.magicfilter.c.d.b;
 
-final class MainActivity$41 implements BeautyDialog.OnLevelSelectedListener {
+final class BeautyLevelSelectedListener implements BeautyDialog.OnLevelSelectedListener {
     final MainActivity activity;
     final SurfaceView view;
     final SharedPreferences.Editor editor;
 
-    MainActivity$41(MainActivity activity, SurfaceView view, SharedPreferences.Editor editor) {
+    BeautyLevelSelectedListener(MainActivity activity, SurfaceView view, SharedPreferences.Editor editor) {
         this.activity = activity;
         this.view = view;
         this.editor = editor;

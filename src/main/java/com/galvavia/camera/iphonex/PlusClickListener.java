@@ -2,10 +2,10 @@ package com.galvavia.camera.iphonex;
 
 import android.view.View;
 
-final class MainActivity$31 implements View.OnClickListener {
+final class PlusClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$31(MainActivity activity) {
+    PlusClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.galvavia.camera.iphonex;
 
 import android.view.View;
 
-final class MainActivity$4 implements Runnable {
+final class ConcealFunctionBarTask implements Runnable {
     final MainActivity activity;
 
-    MainActivity$4(MainActivity activity) {
+    ConcealFunctionBarTask(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ final class MainActivity$4 implements Runnable {
 
         // Shrinks the bar to zero width over 400 ms. The listener finishes the swap, and
         // access$3900 runs at once rather than after the animation.
-        llFunction.animate().setListener(new MainActivity$4$1(this, llFunction, circle)).scaleX(0.0F).setDuration(400L).start();
+        llFunction.animate().setListener(new ConcealAnimationListener(this, llFunction, circle)).scaleX(0.0F).setDuration(400L).start();
         MainActivity.access$3900(this.activity);
     }
 }

@@ -1,9 +1,12 @@
 package com.galvavia.camera.iphonex;
 
-final class MainActivity$3 implements Runnable {
+/**
+ * Reapplies the settings, then refreshes the settings panel only if it exists yet.
+ */
+final class ApplySettingsTask implements Runnable {
     final MainActivity activity;
 
-    MainActivity$3(MainActivity activity) {
+    ApplySettingsTask(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.widget.SeekBar;
 
 import com.galvavia.camera.iphonex.UI.MySeekBar;
 
-final class MainActivity$30 implements SeekBar.OnSeekBarChangeListener {
+final class LevelBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
     final int base;
     final SeekBar seekBar;
 
-    MainActivity$30(MainActivity activity, int base, SeekBar seekBar) {
+    LevelBarListener(MainActivity activity, int base, SeekBar seekBar) {
         this.activity = activity;
         this.base = base;
         this.seekBar = seekBar;

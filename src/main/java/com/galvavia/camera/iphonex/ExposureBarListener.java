@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import com.galvavia.camera.iphonex.preview.Preview;
 
-final class MainActivity$29 implements SeekBar.OnSeekBarChangeListener {
+final class ExposureBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
     final int offset;
 
-    MainActivity$29(MainActivity activity, int offset) {
+    ExposureBarListener(MainActivity activity, int offset) {
         this.activity = activity;
         this.offset = offset;
     }

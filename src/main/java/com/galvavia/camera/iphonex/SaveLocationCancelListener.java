@@ -2,10 +2,10 @@ package com.galvavia.camera.iphonex;
 
 import android.content.DialogInterface;
 
-final class MainActivity$19 implements DialogInterface.OnCancelListener {
+final class SaveLocationCancelListener implements DialogInterface.OnCancelListener {
     final MainActivity activity;
 
-    MainActivity$19(MainActivity activity) {
+    SaveLocationCancelListener(MainActivity activity) {
         this.activity = activity;
     }
 

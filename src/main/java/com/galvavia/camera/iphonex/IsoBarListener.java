@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.galvavia.camera.iphonex.preview.Preview;
 
-final class MainActivity$27 implements SeekBar.OnSeekBarChangeListener {
+final class IsoBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
 
-    MainActivity$27(MainActivity activity) {
+    IsoBarListener(MainActivity activity) {
         this.activity = activity;
     }
 

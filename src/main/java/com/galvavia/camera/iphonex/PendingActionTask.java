@@ -1,9 +1,9 @@
 package com.galvavia.camera.iphonex;
 
-final class MainActivity$39 implements Runnable {
+final class PendingActionTask implements Runnable {
     final MainActivity activity;
 
-    MainActivity$39(MainActivity activity) {
+    PendingActionTask(MainActivity activity) {
         this.activity = activity;
     }
 

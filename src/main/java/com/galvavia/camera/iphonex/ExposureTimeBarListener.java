@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.galvavia.camera.iphonex.preview.Preview;
 
-final class MainActivity$28 implements SeekBar.OnSeekBarChangeListener {
+final class ExposureTimeBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
 
-    MainActivity$28(MainActivity activity) {
+    ExposureTimeBarListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MainActivity$24 implements View.OnTouchListener {
+final class PreviewTouchListener implements View.OnTouchListener {
     final MainActivity activity;
 
-    MainActivity$24(MainActivity activity) {
+    PreviewTouchListener(MainActivity activity) {
         this.activity = activity;
     }
 

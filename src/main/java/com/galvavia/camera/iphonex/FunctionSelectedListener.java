@@ -2,10 +2,10 @@ package com.galvavia.camera.iphonex;
 
 import com.galvavia.camera.iphonex.UI.dialog.FunctionMenuDialog;
 
-final class MainActivity$40 implements FunctionMenuDialog.OnItemSelectedListener {
+final class FunctionSelectedListener implements FunctionMenuDialog.OnItemSelectedListener {
     final MainActivity activity;
 
-    MainActivity$40(MainActivity activity) {
+    FunctionSelectedListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -12,13 +12,13 @@ import java.io.File;
  * Handles a tap in the save-folder history dialog. clearIndex and locationIndex are the two
  * special rows, and any other index picks a history entry.
  */
-final class MainActivity$18 implements DialogInterface.OnClickListener {
+final class SaveLocationClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     final int clearIndex;
     final int locationIndex;
     final SaveLocationHistory history;
 
-    MainActivity$18(MainActivity activity, int clearIndex, int locationIndex, SaveLocationHistory history) {
+    SaveLocationClickListener(MainActivity activity, int clearIndex, int locationIndex, SaveLocationHistory history) {
         this.activity = activity;
         this.clearIndex = clearIndex;
         this.locationIndex = locationIndex;
