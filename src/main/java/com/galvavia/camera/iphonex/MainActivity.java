@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
     /** The settings were left: the camera screen comes back and the settings apply. */
     public void onSettingsClosed() {
         resumeCameraUi();
-        new ApplySettingsOnCloseTask(this).run();
+        new ApplySettingsTask(this).run();
     }
 
     /** The phone's back key goes the way of the settings' own back button while they are open. */
