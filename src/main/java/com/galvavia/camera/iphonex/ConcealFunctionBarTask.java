@@ -19,8 +19,8 @@ final class ConcealFunctionBarTask implements Runnable {
         llFunction.setPivotX((float)llFunction.getWidth());
 
         // Shrinks the bar to zero width over 400 ms. The listener finishes the swap, and
-        // access$3900 runs at once rather than after the animation.
+        // hideManualBars runs at once rather than after the animation.
         llFunction.animate().setListener(new ConcealAnimationListener(this, llFunction, circle)).scaleX(0.0F).setDuration(400L).start();
-        MainActivity.access$3900(this.activity);
+        MainActivity.hideManualBars(this.activity);
     }
 }

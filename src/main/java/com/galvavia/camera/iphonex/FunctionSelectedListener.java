@@ -15,31 +15,31 @@ final class FunctionSelectedListener implements FunctionMenuDialog.OnItemSelecte
         // items. Any other position does nothing.
         switch(selectedItem) {
             case 0:
-                MainActivity.access$3000(this.activity);
+                MainActivity.showBeautyDialog(this.activity);
                 break;
             case 1:
-                MainActivity.access$4800(this.activity);
+                MainActivity.openSettings(this.activity);
                 break;
             case 2:
-                MainActivity.access$3100(this.activity);
+                MainActivity.showSceneModeDialog(this.activity);
                 break;
             case 3:
-                MainActivity.access$3200(this.activity);
+                MainActivity.toggleHdr(this.activity);
                 break;
             case 4:
-                MainActivity.access$4900(this.activity);
+                MainActivity.showSaveLocationHistory(this.activity);
                 break;
             case 5:
-                MainActivity.access$3300(this.activity);
+                MainActivity.toggleExposureBars(this.activity);
                 break;
             case 6:
-                MainActivity.access$3400(this.activity);
+                MainActivity.toggleFocusBars(this.activity);
                 break;
             case 7:
-                MainActivity.access$3500(this.activity);
+                MainActivity.showIsoDialog(this.activity);
                 break;
             case 8:
-                MainActivity.access$3600(this.activity);
+                MainActivity.showWhiteBalanceDialog(this.activity);
         }
 
     }

@@ -13,10 +13,10 @@ final class IsoBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-        // Progress is read in thousandths, so 250 gives 0.25. access$2000 converts that using the
-        // minIso and maxIso bounds.
+        // Progress is read in thousandths, so 250 gives 0.25. exponentialValue converts that using
+        // the minIso and maxIso bounds.
         double frac = (double) progress / 1000.0D;
-        int new_iso = (int)MainActivity.access$2000(frac, this.activity.preview.minIso, this.activity.preview.maxIso);
+        int new_iso = (int)MainActivity.exponentialValue(frac, this.activity.preview.minIso, this.activity.preview.maxIso);
 
         Preview preview = this.activity.preview;
         // Ignored without a controller or without ISO range support. Otherwise the value is

@@ -21,7 +21,7 @@ final class LevelBarListener implements SeekBar.OnSeekBarChangeListener {
         this.activity.preview.applyLevel(this.base + progress);
         // The change is either applied at once or time-stamped for later handling.
         if (this.activity.applyImmediately) {
-            MainActivity.access$1600(this.activity);
+            MainActivity.applyLevelNow(this.activity);
         } else {
             this.activity.preview.lastLevelChangeTime = System.currentTimeMillis();
         }

@@ -232,22 +232,22 @@ public class MainActivity extends Activity {
     void runPendingAction() {
         if (preview.lastLevelChangeTime != 0) {
             preview.lastLevelChangeTime = 0;
-            access$1600(this);
+            applyLevelNow(this);
         }
     }
 
     /** A factor from 0 to 1 for bar position frac, finer near 0. */
-    static double access$1900(double frac) {
+    static double exponentialFactor(double frac) {
         return (Math.pow(100.0D, frac) - 1.0D) / 99.0D;
     }
 
     /** The value between min and max for bar position frac, finer near min. */
-    static double access$2000(double frac, double min, double max) {
-        return min + access$1900(frac) * (max - min);
+    static double exponentialValue(double frac, double min, double max) {
+        return min + exponentialFactor(frac) * (max - min);
     }
 
     /** Puts the preview's level on the camera now and stores it. */
-    static void access$1600(MainActivity activity) {
+    static void applyLevelNow(MainActivity activity) {
         Preview p = activity.preview;
         if (p.cameraController != null && p.cameraController.setExposureCompensation(p.level)) {
             p.settingsStore.storeExposureCompensation(p.level);
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
     }
 
     /** Hides the manual control bars that slots 5 and 6 open. */
-    static void access$3900(MainActivity activity) {
+    static void hideManualBars(MainActivity activity) {
         activity.findViewById(R.id.exposure_bars).setVisibility(View.GONE);
         activity.findViewById(R.id.focus_bars).setVisibility(View.GONE);
     }
@@ -264,19 +264,19 @@ public class MainActivity extends Activity {
     private void toggleBars(int id) {
         View bars = findViewById(id);
         boolean open = bars.getVisibility() != View.VISIBLE;
-        access$3900(this);
+        hideManualBars(this);
         bars.setVisibility(open ? View.VISIBLE : View.GONE);
     }
 
     /** Slot 0: beauty. */
-    static void access$3000(MainActivity activity) {
+    static void showBeautyDialog(MainActivity activity) {
         if (activity.settingsPanel != null) {
             BeautyDialog.show(activity, activity.settingsPanel.beautyPanel.adapter, new BeautyLevelSelectedListener(activity, activity.preview.view, activity.preferences.edit()));
         }
     }
 
     /** Slot 1: the settings screen, filled from the camera's capabilities. */
-    static void access$4800(MainActivity activity) {
+    static void openSettings(MainActivity activity) {
         if (activity.preview.characteristics == null) {
             return;
         }
@@ -287,14 +287,14 @@ public class MainActivity extends Activity {
     }
 
     /** Slot 2: scene mode. */
-    static void access$3100(MainActivity activity) {
+    static void showSceneModeDialog(MainActivity activity) {
         if (activity.settingsPanel != null) {
             SceneModeDialog.show(activity, activity.settingsPanel.scenePanel.adapter, new SceneModeSelectedListener(activity, activity.settingsPanel.scenePanel.values));
         }
     }
 
     /** Slot 3: HDR on or off, refused while beauty is on. */
-    static void access$3200(MainActivity activity) {
+    static void toggleHdr(MainActivity activity) {
         String mode = activity.functionIcons.get(3);
         if (mode.equals("hdr_forbid")) {
             activity.showToast(activity.getString(R.string.hdr_forbidden), 16);
@@ -308,7 +308,7 @@ public class MainActivity extends Activity {
     }
 
     /** Slot 4: the save-folder history of the active storage mode, newest first. */
-    static void access$4900(MainActivity activity) {
+    static void showSaveLocationHistory(MainActivity activity) {
         SaveLocationHistory history = activity.applicationInterface.storageUtils.isUsingSaf() ? activity.safSaveLocationHistory : activity.saveLocationHistory;
         int size = history.values.size();
         String[] items = new String[size + 2];
@@ -324,24 +324,24 @@ public class MainActivity extends Activity {
     }
 
     /** Slot 5: the manual ISO, exposure time and exposure compensation bars. */
-    static void access$3300(MainActivity activity) {
+    static void toggleExposureBars(MainActivity activity) {
         activity.toggleBars(R.id.exposure_bars);
     }
 
     /** Slot 6: the manual focus bar. */
-    static void access$3400(MainActivity activity) {
+    static void toggleFocusBars(MainActivity activity) {
         activity.toggleBars(R.id.focus_bars);
     }
 
     /** Slot 7: ISO. */
-    static void access$3500(MainActivity activity) {
+    static void showIsoDialog(MainActivity activity) {
         if (activity.settingsPanel != null) {
             IsoDialog.show(activity, activity.settingsPanel.isoPanel.adapter, new IsoSelectedListener(activity, activity.settingsPanel.isoPanel.values));
         }
     }
 
     /** Slot 8: white balance. */
-    static void access$3600(MainActivity activity) {
+    static void showWhiteBalanceDialog(MainActivity activity) {
         if (activity.settingsPanel != null) {
             WhiteBalanceDialog.show(activity, activity.settingsPanel.whiteBalancePanel.adapter, new WhiteBalanceSelectedListener(activity, activity.settingsPanel.whiteBalancePanel.values));
         }
