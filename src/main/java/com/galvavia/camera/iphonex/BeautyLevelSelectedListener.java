@@ -1,6 +1,7 @@
 package com.galvavia.camera.iphonex;
 
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.SurfaceView;
 
 import com.galvavia.camera.iphonex.UI.dialog.BeautyDialog;
@@ -32,7 +33,7 @@ final class BeautyLevelSelectedListener implements BeautyDialog.OnLevelSelectedL
 
             ((BeautySurfaceView)view).setFilter(b.a);
             this.activity.functionIcons.set(0, "beauty");
-            this.activity.showToast("Beauty Off", 16);
+            this.activity.showToast("Beauty Off", Gravity.CENTER_VERTICAL);
             this.activity.functionIcons.set(3, "std");
         } else {
             this.activity.functionIcons.set(0, "beauty_selected");
@@ -75,7 +76,7 @@ final class BeautyLevelSelectedListener implements BeautyDialog.OnLevelSelectedL
             }
 
             ((BeautySurfaceView)view).setBeauty(beauty);
-            this.activity.showToast("Beauty " + level, 16);
+            this.activity.showToast("Beauty " + level, Gravity.CENTER_VERTICAL);
         }
         // Both paths reset the filter preference to "Original".
         editor.putString("preference_filter", "Original");

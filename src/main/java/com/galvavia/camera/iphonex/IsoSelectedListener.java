@@ -2,6 +2,7 @@ package com.galvavia.camera.iphonex;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 
 import com.galvavia.camera.iphonex.UI.dialog.IsoDialog;
 
@@ -36,6 +37,6 @@ final class IsoSelectedListener implements IsoDialog.OnItemSelectedListener {
 
         this.activity.functionBar.adapter.refresh();
         EventLogger.logEvent(this.activity, "iso_select_para", itemAtPosition);
-        this.activity.showToast("ISO:" + SettingLabels.labelFor(itemAtPosition), 16);
+        this.activity.showToast("ISO:" + SettingLabels.labelFor(itemAtPosition), Gravity.CENTER_VERTICAL);
     }
 }

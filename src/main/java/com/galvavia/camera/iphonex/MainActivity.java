@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -297,14 +298,14 @@ public class MainActivity extends Activity {
     static void toggleHdr(MainActivity activity) {
         String mode = activity.functionIcons.get(3);
         if (mode.equals("hdr_forbid")) {
-            activity.showToast(activity.getString(R.string.hdr_forbidden), 16);
+            activity.showToast(activity.getString(R.string.hdr_forbidden), Gravity.CENTER_VERTICAL);
             return;
         }
         mode = mode.equals("hdr") ? "std" : "hdr";
         activity.preferences.edit().putString("preference_photo_mode", mode).apply();
         activity.functionIcons.set(3, mode);
         activity.functionBar.adapter.refresh();
-        activity.showToast(mode.equals("hdr") ? "HDR On" : "HDR Off", 16);
+        activity.showToast(mode.equals("hdr") ? "HDR On" : "HDR Off", Gravity.CENTER_VERTICAL);
     }
 
     /** Slot 4: the save-folder history of the active storage mode, newest first. */

@@ -2,6 +2,7 @@ package com.galvavia.camera.iphonex;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 
 import com.b.a.b;
 import com.galvavia.camera.iphonex.UI.dialog.SceneModeDialog;
@@ -37,6 +38,6 @@ final class SceneModeSelectedListener implements SceneModeDialog.OnItemSelectedL
 
         this.activity.functionBar.adapter.refresh();
         b.a(this.activity, "scn_select_para" + sceneMode);
-        this.activity.showToast(SettingLabels.labelFor(sceneMode), 16);
+        this.activity.showToast(SettingLabels.labelFor(sceneMode), Gravity.CENTER_VERTICAL);
     }
 }

@@ -2,6 +2,7 @@ package com.galvavia.camera.iphonex;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 
 import com.galvavia.camera.iphonex.UI.dialog.WhiteBalanceDialog;
 
@@ -36,6 +37,6 @@ final class WhiteBalanceSelectedListener implements WhiteBalanceDialog.OnItemSel
 
         this.activity.functionBar.adapter.refresh();
         EventLogger.logEvent(this.activity, "wb_select_para", itemAtPosition);
-        this.activity.showToast(SettingLabels.labelFor(itemAtPosition), 16);
+        this.activity.showToast(SettingLabels.labelFor(itemAtPosition), Gravity.CENTER_VERTICAL);
     }
 }
