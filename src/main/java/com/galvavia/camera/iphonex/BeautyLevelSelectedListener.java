@@ -2,7 +2,6 @@ package com.galvavia.camera.iphonex;
 
 import android.content.SharedPreferences;
 import android.view.Gravity;
-import android.view.SurfaceView;
 
 import com.galvavia.camera.iphonex.UI.dialog.BeautyDialog;
 import com.galvavia.camera.iphonex.preview.render.BeautySurfaceView;
@@ -10,10 +9,10 @@ import com.seu.magicfilter.c.d.b;
 
 final class BeautyLevelSelectedListener implements BeautyDialog.OnLevelSelectedListener {
     final MainActivity activity;
-    final SurfaceView view;
+    final BeautySurfaceView view;
     final SharedPreferences.Editor editor;
 
-    BeautyLevelSelectedListener(MainActivity activity, SurfaceView view, SharedPreferences.Editor editor) {
+    BeautyLevelSelectedListener(MainActivity activity, BeautySurfaceView view, SharedPreferences.Editor editor) {
         this.activity = activity;
         this.view = view;
         this.editor = editor;
@@ -31,7 +30,7 @@ final class BeautyLevelSelectedListener implements BeautyDialog.OnLevelSelectedL
         // as on and HDR as forbidden in slots 0 and 3.
         if (level.equals("0")) {
 
-            ((BeautySurfaceView)view).setFilter(b.a);
+            view.setFilter(b.a);
             this.activity.functionIcons.set(0, "beauty");
             this.activity.showToast("Beauty Off", Gravity.CENTER_VERTICAL);
             this.activity.functionIcons.set(3, "std");
@@ -75,7 +74,7 @@ final class BeautyLevelSelectedListener implements BeautyDialog.OnLevelSelectedL
                     beauty = 1.22F;
             }
 
-            ((BeautySurfaceView)view).setBeauty(beauty);
+            view.setBeauty(beauty);
             this.activity.showToast("Beauty " + level, Gravity.CENTER_VERTICAL);
         }
         // Both paths reset the filter preference to "Original".

@@ -16,7 +16,7 @@ final class ConcealFunctionBarTask implements Runnable {
         View conceal = this.activity.findViewById(R.id.conceal);
         conceal.setVisibility(View.INVISIBLE);
         // collapse the function bar towards its right edge
-        llFunction.setPivotX((float)llFunction.getWidth());
+        llFunction.setPivotX(llFunction.getWidth());
 
         // Shrinks the bar to zero width over 400 ms. The listener finishes the swap, and
         // hideManualBars runs at once rather than after the animation.

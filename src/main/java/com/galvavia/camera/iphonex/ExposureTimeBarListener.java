@@ -15,7 +15,7 @@ final class ExposureTimeBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         // Progress is read in thousandths, so 1000 gives 1.0. exponentialValue converts that using
         // the exposure-time bounds.
-        double frac = (double) progress / 1000.0D;
+        double frac = progress / 1000.0D;
         long new_exposure_time = (long)MainActivity.exponentialValue(frac, this.activity.preview.minExposureTime, this.activity.preview.maxExposureTime);
         Preview preview = this.activity.preview;
         // Ignored without a controller or without exposure-time support. The value is clamped to

@@ -15,8 +15,8 @@ final class FocusBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         // Progress is read in thousandths, so 500 gives 0.5. exponentialFactor turns that into a
         // factor of minimumFocusDistance.
-        double frac = (double) progress / 1000.0D;
-        float new_focus_distance = (float)(MainActivity.exponentialFactor(frac) * (double)this.activity.preview.minimumFocusDistance);
+        double frac = progress / 1000.0D;
+        float new_focus_distance = (float)(MainActivity.exponentialFactor(frac) * this.activity.preview.minimumFocusDistance);
         Preview preview = this.activity.preview;
         // With no camera controller the bar changes nothing.
         if (preview.cameraController != null) {

@@ -15,7 +15,7 @@ final class IsoBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         // Progress is read in thousandths, so 250 gives 0.25. exponentialValue converts that using
         // the minIso and maxIso bounds.
-        double frac = (double) progress / 1000.0D;
+        double frac = progress / 1000.0D;
         int new_iso = (int)MainActivity.exponentialValue(frac, this.activity.preview.minIso, this.activity.preview.maxIso);
 
         Preview preview = this.activity.preview;

@@ -7,9 +7,9 @@ import com.galvavia.camera.iphonex.UI.MySeekBar;
 final class LevelBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
     final int base;
-    final SeekBar seekBar;
+    final MySeekBar seekBar;
 
-    LevelBarListener(MainActivity activity, int base, SeekBar seekBar) {
+    LevelBarListener(MainActivity activity, int base, MySeekBar seekBar) {
         this.activity = activity;
         this.base = base;
         this.seekBar = seekBar;
@@ -26,7 +26,7 @@ final class LevelBarListener implements SeekBar.OnSeekBarChangeListener {
             this.activity.preview.lastLevelChangeTime = System.currentTimeMillis();
         }
 
-        ((MySeekBar)this.seekBar).setTitleText(this.activity.preview.getLevelText(this.base + progress));
+        this.seekBar.setTitleText(this.activity.preview.getLevelText(this.base + progress));
     }
 
     @Override

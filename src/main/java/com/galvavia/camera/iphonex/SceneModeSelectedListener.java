@@ -11,9 +11,9 @@ import java.util.List;
 
 final class SceneModeSelectedListener implements SceneModeDialog.OnItemSelectedListener {
     final MainActivity activity;
-    final List list;
+    final List<String> list;
 
-    SceneModeSelectedListener(MainActivity activity, List list) {
+    SceneModeSelectedListener(MainActivity activity, List<String> list) {
         this.activity = activity;
         this.list = list;
     }
@@ -22,7 +22,7 @@ final class SceneModeSelectedListener implements SceneModeDialog.OnItemSelectedL
     public final void onItemSelected(int selectedItem) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         // The dialog positions index this list directly.
-        String sceneMode = (String)this.list.get(selectedItem);
+        String sceneMode = this.list.get(selectedItem);
         edit.putString("preference_scene_mode", sceneMode);
         edit.apply();
         // apply updates the in-memory preferences at once, so applySettings already sees the new

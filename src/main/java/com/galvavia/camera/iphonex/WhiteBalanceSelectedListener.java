@@ -10,9 +10,9 @@ import java.util.List;
 
 final class WhiteBalanceSelectedListener implements WhiteBalanceDialog.OnItemSelectedListener {
     final MainActivity activity;
-    final List list;
+    final List<String> list;
 
-    WhiteBalanceSelectedListener(MainActivity activity, List list) {
+    WhiteBalanceSelectedListener(MainActivity activity, List<String> list) {
         this.activity = activity;
         this.list = list;
     }
@@ -21,7 +21,7 @@ final class WhiteBalanceSelectedListener implements WhiteBalanceDialog.OnItemSel
     public final void onItemSelected(int position) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
         // The dialog positions index this list directly.
-        String itemAtPosition = (String)this.list.get(position);
+        String itemAtPosition = this.list.get(position);
         editor.putString("preference_white_balance", itemAtPosition);
         editor.apply();
         // apply updates the in-memory preferences at once, so applySettings already sees the new

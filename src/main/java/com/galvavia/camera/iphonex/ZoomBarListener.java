@@ -6,9 +6,9 @@ import com.galvavia.camera.iphonex.UI.MySeekBar;
 
 final class ZoomBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
-    final SeekBar seekBar;
+    final MySeekBar seekBar;
 
-    ZoomBarListener(MainActivity activity, SeekBar seekBar) {
+    ZoomBarListener(MainActivity activity, MySeekBar seekBar) {
         this.activity = activity;
         this.seekBar = seekBar;
     }
@@ -17,7 +17,7 @@ final class ZoomBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         this.activity.preview.zoomTo(progress);
         this.activity.preview.lastZoomChangeTime = System.currentTimeMillis();
-        ((MySeekBar)this.seekBar).setTitleText("x " +this.activity.preview.getZoomText());
+        this.seekBar.setTitleText("x " +this.activity.preview.getZoomText());
    }
 
     @Override

@@ -31,8 +31,8 @@ public final class GuiSettingsFragment extends PreferenceFragment implements Sha
         addPreferencesFromResource(R.xml.preference_gui);
 
         final MainActivity activity = (MainActivity) getActivity();
-        final TextView title = (TextView) activity.findViewById(R.id.title);
-        final ImageButton back = (ImageButton) activity.findViewById(R.id.back);
+        final TextView title = activity.findViewById(R.id.title);
+        final ImageButton back = activity.findViewById(R.id.back);
         // The title bar belongs to the activity and is shared by all settings screens. This screen
         // overwrites its text and back listener, and SettingsFragment.setupTitleBar puts them
         // back.

@@ -29,8 +29,8 @@ public final class LocationSettingsFragment extends PreferenceFragment implement
         addPreferencesFromResource(R.xml.preference_location);
 
         final MainActivity activity = (MainActivity) getActivity();
-        final TextView title = (TextView) activity.findViewById(R.id.title);
-        final ImageButton back = (ImageButton) activity.findViewById(R.id.back);
+        final TextView title = activity.findViewById(R.id.title);
+        final ImageButton back = activity.findViewById(R.id.back);
         // This rewrites the activity's shared title bar. The back listener below pops this screen
         // and then asks the main screen to restore its own title and listener.
         title.setText(getResources().getString(R.string.settings_location));

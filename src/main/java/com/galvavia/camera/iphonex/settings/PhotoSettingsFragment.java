@@ -37,8 +37,8 @@ public final class PhotoSettingsFragment extends PreferenceFragment implements S
 
 
         final MainActivity activity = (MainActivity) getActivity();
-        final TextView title = (TextView) activity.findViewById(R.id.title);
-        final ImageButton back = (ImageButton) activity.findViewById(R.id.back);
+        final TextView title = activity.findViewById(R.id.title);
+        final ImageButton back = activity.findViewById(R.id.back);
         if(title != null) {
             title.setText(getResources().getString(R.string.settings_photo));
         }

@@ -132,9 +132,9 @@ public final class SettingsFragment extends PreferenceFragment implements Shared
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
                 View rateView = View.inflate(getActivity(), R.layout.nice_dialog_rate, null);
                 b.setView(rateView);
-                ImageView close = (ImageView)rateView.findViewById(R.id.close);
-                Button rate = (Button)rateView.findViewById(R.id.rate);
-                Button later = (Button)rateView.findViewById(R.id.later);
+                ImageView close = rateView.findViewById(R.id.close);
+                Button rate = rateView.findViewById(R.id.rate);
+                Button later = rateView.findViewById(R.id.later);
                 // The dialog is created before the listeners so that each of them can capture d
                 // and dismiss it.
                 final Dialog d = b.create();
@@ -224,8 +224,8 @@ public final class SettingsFragment extends PreferenceFragment implements Shared
     public final void setupTitleBar() {
         final MainActivity activity = (MainActivity) getActivity();
         final View titleBar = activity.findViewById(R.id.title_bar);
-        final TextView title = (TextView) activity.findViewById(R.id.title);
-        final ImageButton back = (ImageButton) activity.findViewById(R.id.back);
+        final TextView title = activity.findViewById(R.id.title);
+        final ImageButton back = activity.findViewById(R.id.back);
         if(titleBar != null) {
             titleBar.setVisibility(View.VISIBLE);
         }
