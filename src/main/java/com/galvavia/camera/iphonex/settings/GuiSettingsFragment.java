@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -78,7 +79,7 @@ public final class GuiSettingsFragment extends PreferenceFragment implements Sha
         // Sub-screens are added on top of the main screen rather than replacing it, so they need
         // an opaque background. Opaque black is used if the theme lacks colorBackground.
         final TypedArray array = getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
-        final int defaultColor = array.getColor(0, 0xFF000000);
+        final int defaultColor = array.getColor(0, Color.BLACK);
         getView().setBackgroundColor(defaultColor);
 
 

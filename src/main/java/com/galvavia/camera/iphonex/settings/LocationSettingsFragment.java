@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -59,7 +60,7 @@ public final class LocationSettingsFragment extends PreferenceFragment implement
         // An opaque background hides the main screen, which stays underneath because sub-screens
         // are added, not replaced. The fallback colour is opaque black.
         final TypedArray array = getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
-        final int defaultColor = array.getColor(0, 0xFF000000);
+        final int defaultColor = array.getColor(0, Color.BLACK);
         getView().setBackgroundColor(defaultColor);
 
 

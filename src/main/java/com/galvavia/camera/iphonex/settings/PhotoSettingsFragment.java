@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -203,7 +204,7 @@ public final class PhotoSettingsFragment extends PreferenceFragment implements S
         // Opaque so the main screen underneath, still added in the same container, does not show
         // through. Opaque black is the fallback.
         final TypedArray array = getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
-        final int defaultColor = array.getColor(0, 0xFF000000);
+        final int defaultColor = array.getColor(0, Color.BLACK);
         getView().setBackgroundColor(defaultColor);
 
 

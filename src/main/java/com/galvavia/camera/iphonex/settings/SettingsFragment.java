@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -173,7 +174,7 @@ public final class SettingsFragment extends PreferenceFragment implements Shared
         super.onResume();
 
         final TypedArray array = getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
-        final int defaultColor = array.getColor(0, 0xFF000000);
+        final int defaultColor = array.getColor(0, Color.BLACK);
         getView().setBackgroundColor(defaultColor);
         ((ListView) getView().findViewById(android.R.id.list)).setDivider(null);
 

@@ -2,6 +2,7 @@ package com.galvavia.camera.iphonex.settings;
 
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -40,7 +41,7 @@ abstract class SubSettingsFragment extends PreferenceFragment implements SharedP
     public final void onResume() {
         super.onResume();
         final TypedArray array = getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
-        getView().setBackgroundColor(array.getColor(0, 0xFF000000));
+        getView().setBackgroundColor(array.getColor(0, Color.BLACK));
         array.recycle();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
     }
