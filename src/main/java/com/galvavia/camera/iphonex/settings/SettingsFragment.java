@@ -91,9 +91,9 @@ public final class SettingsFragment extends PreferenceFragment implements Shared
             @Override
             public final boolean onPreferenceClick(final Preference preference) {
                 EventLogger.logEvent(getActivity(),"setting_click_para", "video");
-                final VideoSettingsFragment photoFragment = new VideoSettingsFragment();
-                photoFragment.setArguments(bundle);
-                getActivity().getFragmentManager().beginTransaction().add(R.id.prefs_container, photoFragment, "PREFERENCE_FRAGMENT_VIDEO").addToBackStack(null).commitAllowingStateLoss();
+                final VideoSettingsFragment videoFragment = new VideoSettingsFragment();
+                videoFragment.setArguments(bundle);
+                getActivity().getFragmentManager().beginTransaction().add(R.id.prefs_container, videoFragment, "PREFERENCE_FRAGMENT_VIDEO").addToBackStack(null).commitAllowingStateLoss();
                 return false;
             }
         });
